@@ -3,6 +3,7 @@ package app.activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -626,9 +627,9 @@ abstract public class BaseAdsActivity extends BaseActivity {
             switch (taskId) {
                 case TASK__NO_ADS_REWARDED_VIDEO:
                     switch (msg.what) {
-                        // Only a reply with what == -3 shows the video. Any other reply leaves
+                        // Only OK (the positive button) shows the video. Any other reply leaves
                         // things as they are.
-                        case -3:
+                        case DialogInterface.BUTTON_POSITIVE:
                             // The video is shown only if it is still loaded when the user answers.
                             if (isRewardedVideoAdLoaded()) showRewardedVideoAd();
                             break;

@@ -1,0 +1,11 @@
+// Stand-in for the dlessa ads library: what an ad view tells its owner.
+package dlessa.android.ads;
+
+public interface AdViewEventListener {
+
+    void onFailedToLoad(int errorCode);
+
+    void onLoaded();
+
+    void onVideoEnded();
+}
