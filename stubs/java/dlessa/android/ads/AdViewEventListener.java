@@ -1,11 +1,7 @@
 // Stand-in for the dlessa ads library: what an ad view tells its owner.
 package dlessa.android.ads;
 
-public interface AdViewEventListener {
-
-    void onFailedToLoad(int errorCode);
-
-    void onLoaded();
+public interface AdViewEventListener extends AdEventListener {
 
     void onVideoEnded();
 }

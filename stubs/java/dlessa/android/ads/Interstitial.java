@@ -1,53 +1,22 @@
-// Stand-in for the dlessa ads library's interstitial; no ad service is reached. A load answers as
-// AdView's does; show() of a loaded ad tells onOpened(), then onClosed(), on the main looper.
+// Stand-in for the dlessa ads library's interstitial: an Ad whose show() tells onOpened(), then onClosed().
 package dlessa.android.ads;
 
 import android.content.Context;
 
-public abstract class Interstitial {
-
-    private final Context context;
-
-    private InterstitialEventListener eventListener;
-
-    private boolean loaded = false;
+public abstract class Interstitial extends Ad<InterstitialEventListener> {
 
     protected Interstitial(Context context) {
-        this.context = context;
-    }
-
-    public void setEventListener(InterstitialEventListener eventListener) {
-        this.eventListener = eventListener;
+        super(context);
     }
 
     public void load() {
-        AdView.answerLoad(context, () -> {
-            loaded = true;
-            if (eventListener != null) eventListener.onLoaded();
-        }, errorCode -> {
-            if (eventListener != null) eventListener.onFailedToLoad(errorCode);
-        });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+        requestLoad();
     }
 
     public void show() {
-        if (!loaded) return;
-
-        loaded = false;
-        AdView.MAIN_HANDLER.post(() -> {
-            final InterstitialEventListener listener = eventListener;
-            if (listener != null) {
-                listener.onOpened();
-                listener.onClosed();
-            }
+        play(listener -> {
+            listener.onOpened();
+            listener.onClosed();
         });
-    }
-
-    public void destroy() {
-        eventListener = null;
-        loaded = false;
     }
 }

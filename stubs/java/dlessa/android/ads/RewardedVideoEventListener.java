@@ -1,9 +1,7 @@
 // Stand-in for the dlessa ads library: what a rewarded video tells its owner.
 package dlessa.android.ads;
 
-public interface RewardedVideoEventListener {
-
-    void onLoaded();
+public interface RewardedVideoEventListener extends AdEventListener {
 
     void onOpened();
 
@@ -14,6 +12,4 @@ public interface RewardedVideoEventListener {
     void onRewarded(Object rewardItem);
 
     void onCompleted();
-
-    void onFailedToLoad(int errorCode);
 }
