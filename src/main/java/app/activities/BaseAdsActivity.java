@@ -405,6 +405,7 @@ abstract public class BaseAdsActivity extends BaseActivity {
             // we cannot see the labels.
             final ContextWrapper contextWrapper = new ContextWrapper(getContext());
             contextWrapper.getTheme().applyStyle(R.style.AlertDialogTheme, true);
+            destroyNativeAdsForNativeAdFragment();
             nativeAdViewForNativeAdFragment = new NativeAd(contextWrapper, NativeAd.Layout.BIG);
 
             nativeAdViewForNativeAdFragment.setEventListener(new AdViewEventListener() {
@@ -528,9 +529,12 @@ abstract public class BaseAdsActivity extends BaseActivity {
         if (AdMob.isSupported(this)) {
             final String adUnitId = AdMob.getRewardedVideoAdUnitId(this);
             if (adUnitId != null) {
-                // The old ad's listener is cleared before the field is replaced, so a late
-                // callback from it cannot trigger a reward restart or another reload.
-                if (rewardedVideoAd != null) rewardedVideoAd.setEventListener(null);
+                // The old ad's listener is cleared and the ad destroyed before the field is replaced,
+                // so a late callback from it cannot trigger a reward restart or another reload.
+                if (rewardedVideoAd != null) {
+                    rewardedVideoAd.setEventListener(null);
+                    rewardedVideoAd.destroy();
+                }
 
                 rewardedVideoAd = new dlessa.android.ad_mob.RewardedVideo(this, AppSettings.Ads.getAdMobConsentStatus(this));
                 rewardedVideoAd.setEventListener(new RewardedVideoEventListener() {
