@@ -607,8 +607,8 @@ abstract public class BaseAdsActivity extends BaseActivity {
             final String action = intent != null ? intent.getAction() : null;
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 Log.d("RUY_1A1ABA2B_169", ID + ": received: " + action);
-                // Display.getState() is only queried on API 21 and above, and only for logging.
-                if (Build.VERSION.SDK_INT >= 21) {
+                // Display.getState() is only queried on Lollipop and above, and only for logging.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         Log.d("RUY_1A1ABA2B_169", ID + ": default display's state: "
                                 + getWindow().getWindowManager().getDefaultDisplay().getState());
