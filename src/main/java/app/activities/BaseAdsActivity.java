@@ -582,7 +582,7 @@ abstract public class BaseAdsActivity extends BaseActivity {
 
     protected boolean isRewardedVideoAdLoaded() {
         // With no rewarded ad created, this counts as not loaded.
-        return rewardedVideoAd != null ? rewardedVideoAd.isLoaded() : false;
+        return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
     }
 
     protected void showRewardedVideoAd() {
