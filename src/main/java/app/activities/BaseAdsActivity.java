@@ -205,15 +205,15 @@ abstract public class BaseAdsActivity extends BaseActivity {
                 Log.d("RUY_1A1ABA2B_169", ID + ": AppSettings.Ads.areNoAdsRewardedVideosEnabled() -> "
                         + noAdsRewardedVideosEnabled);
 
-                // This local shadows the field of the same name. The item shows only while no
-                // rewarded period is running, meaning the ending is 0 or already past.
-                boolean visible = Ads.isSupported(this) && noAdsRewardedVideosEnabled;
-                if (visible) {
+                // The item shows only while no rewarded period is running, meaning the ending is 0
+                // or already past.
+                boolean menuItemVisible = Ads.isSupported(this) && noAdsRewardedVideosEnabled;
+                if (menuItemVisible) {
                     final long endOfRewardedPeriod = AppSettings.Ads.getNoAdsRewardedVideosEnding(this);
-                    visible = endOfRewardedPeriod <= System.currentTimeMillis();
+                    menuItemVisible = endOfRewardedPeriod <= System.currentTimeMillis();
                 }
 
-                miNoAdsRewardedVideo.setVisible(visible);
+                miNoAdsRewardedVideo.setVisible(menuItemVisible);
                 // The item stays greyed out until a video is loaded. The rewarded listener's
                 // onLoaded() invalidates the menu so this is evaluated again.
                 miNoAdsRewardedVideo.setEnabled(miNoAdsRewardedVideo.isVisible() && isRewardedVideoAdLoaded());
