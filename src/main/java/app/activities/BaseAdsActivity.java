@@ -747,22 +747,22 @@ abstract public class BaseAdsActivity extends BaseActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            final BaseAdsActivity mainActivity = (BaseAdsActivity) getActivity();
+            final BaseAdsActivity activity = (BaseAdsActivity) getActivity();
 
             final View nativeAdView;
-            if (mainActivity.nativeAdViewForNativeAdFragment != null &&
-                    mainActivity.nativeAdViewForNativeAdFragment.isLoaded()
-                    && mainActivity.nativeAdViewForNativeAdFragment.getView() != null) {
-                mainActivity.nativeAdViewForNativeAdFragment.fillAdContent();
-                nativeAdView = mainActivity.nativeAdViewForNativeAdFragment.getView();
+            if (activity.nativeAdViewForNativeAdFragment != null &&
+                    activity.nativeAdViewForNativeAdFragment.isLoaded()
+                    && activity.nativeAdViewForNativeAdFragment.getView() != null) {
+                activity.nativeAdViewForNativeAdFragment.fillAdContent();
+                nativeAdView = activity.nativeAdViewForNativeAdFragment.getView();
             } else nativeAdView = new TextView(getContext());
 
             // The ad view belongs to the activity and is reused by each popup, so it may still sit
             // in the body of an earlier fragment. A View can have only one parent, and addView()
             // throws IllegalStateException otherwise. Every child of that old parent is removed,
             // not only the ad view.
-            final ViewParent topMostParent = nativeAdView.getParent();
-            if (topMostParent instanceof ViewGroup) ((ViewGroup) topMostParent).removeAllViews();
+            final ViewParent previousParent = nativeAdView.getParent();
+            if (previousParent instanceof ViewGroup) ((ViewGroup) previousParent).removeAllViews();
             bodyView.addView(nativeAdView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
